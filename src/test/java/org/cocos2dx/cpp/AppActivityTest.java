@@ -39,7 +39,6 @@ public class AppActivityTest {
         assertEquals(AppActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
         ActivityController<? extends AppActivity> controller = Robolectric.buildActivity(type, launcher).setup();
-        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 

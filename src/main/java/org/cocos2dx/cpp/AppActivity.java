@@ -199,14 +199,14 @@ public class AppActivity extends Cocos2dxActivity {
     @SuppressWarnings("deprecation")
     private Point getDisplaySize(final Display d) {
         // Newer platforms read the size directly; older ones fall back to reflection.
-        if (Build.VERSION.SDK_INT >= 11) {
-            return getDisplaySizeGE11(d);
+        if (Build.VERSION.SDK_INT >= 13) {
+            return getDisplaySizeGE13(d);
         }
-        return getDisplaySizeLT11(d);
+        return getDisplaySizeLT13(d);
     }
 
     @TargetApi(13)
-    private Point getDisplaySizeGE11(final Display d) {
+    private Point getDisplaySizeGE13(final Display d) {
         Point p = new Point(0, 0);
         d.getSize(p);
         return p;
@@ -217,7 +217,7 @@ public class AppActivity extends Cocos2dxActivity {
      * -4, one value per exception type. Used as a LayoutParams width, -1 and -2 read as
      * MATCH_PARENT and WRAP_CONTENT.
      */
-    private Point getDisplaySizeLT11(final Display d) {
+    private Point getDisplaySizeLT13(final Display d) {
         try {
             Method getWidth = Display.class.getMethod("getWidth", new Class<?>[0]);
             Method getHeight = Display.class.getMethod("getHeight", new Class<?>[0]);

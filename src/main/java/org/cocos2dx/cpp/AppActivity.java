@@ -237,6 +237,6 @@ public class AppActivity extends Cocos2dxActivity {
     private static final String AD_UNIT_BANNER_ID = "ca-app-pub-0000000000000000/0000000002";
 
     private static InterstitialAd sInterstitial;
-    private AdView adView;
+    AdView adView;
     private static AppActivity sAppActiviy;
 }

@@ -10,7 +10,8 @@ public class GoogleAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        if (adType == BANNER_AD) {
+        // A banner that the game hid (hideBannerAd disables it) stays hidden.
+        if (adType == BANNER_AD && sActivity.adView.isEnabled()) {
             AppActivity.showBannerAd();
         }
     }

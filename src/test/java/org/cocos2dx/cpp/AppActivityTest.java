@@ -113,7 +113,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void bannerHidesAndShowsAgainAndIsShownWhenItsAdLoads() {
+    public void bannerHidesAndShowsAgainAndAnAdLoadLeavesItHidden() {
         AppActivity activity = launch(AppActivity.class).get();
         AdView banner = banner(activity);
 
@@ -127,8 +127,8 @@ public class AppActivityTest {
         AppActivity.hideBannerAd();
         activity.reloadBannerAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(banner.isEnabled());
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertFalse(banner.isEnabled());
+        assertEquals(View.INVISIBLE, banner.getVisibility());
 
         banner.setVisibility(View.GONE);
         AppActivity.showBannerAd();

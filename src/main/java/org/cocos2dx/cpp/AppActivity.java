@@ -37,7 +37,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         // Set before the ad setup below, which hands this instance to each listener. The static
         // show, hide and share calls also go through it.
-        sAppActiviy = this;
+        sAppActivity = this;
         sInterstitial = null;
 
         // Keep the screen on.
@@ -75,7 +75,7 @@ public class AppActivity extends Cocos2dxActivity {
         sInterstitial = new InterstitialAd(this);
         sInterstitial.setAdUnitId(AD_UNIT_FULL_ID);
         GoogleAdListener aCustomAdListener = new GoogleAdListener();
-        aCustomAdListener.setActivity(AppActivity.sAppActiviy);
+        aCustomAdListener.setActivity(AppActivity.sAppActivity);
         aCustomAdListener.setAdType(GoogleAdListener.FULL_AD);
         sInterstitial.setAdListener(aCustomAdListener);
 
@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
      * interstitial is loaded yet, this only starts a load, so a later call is needed to show it.
      */
     public static void showInterstitialAd(){
-        sAppActiviy.runOnUiThread(new Runnable() {
+        sAppActivity.runOnUiThread(new Runnable() {
            public void run(){
             if (sInterstitial.isLoaded()) {
                 sInterstitial.show();
@@ -115,7 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
             adView.setBackgroundColor(0x00000000);
 
             GoogleAdListener aCustomAdListener = new GoogleAdListener();
-            aCustomAdListener.setActivity(AppActivity.sAppActiviy);
+            aCustomAdListener.setActivity(AppActivity.sAppActivity);
             aCustomAdListener.setAdType(GoogleAdListener.BANNER_AD);
             adView.setAdListener(aCustomAdListener);
 
@@ -153,30 +153,30 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void showBannerAd(){
-        sAppActiviy.runOnUiThread(new Runnable(){
+        sAppActivity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                if (!sAppActiviy.adView.isEnabled()) {
-                    sAppActiviy.adView.setEnabled(true);
+                if (!sAppActivity.adView.isEnabled()) {
+                    sAppActivity.adView.setEnabled(true);
                 }
                 // Only INVISIBLE is undone here; a GONE banner stays GONE.
-                if (sAppActiviy.adView.getVisibility() == View.INVISIBLE) {
-                    sAppActiviy.adView.setVisibility(View.VISIBLE);
+                if (sAppActivity.adView.getVisibility() == View.INVISIBLE) {
+                    sAppActivity.adView.setVisibility(View.VISIBLE);
                 }
             }
         });
     }
 
     public static void hideBannerAd(){
-        sAppActiviy.runOnUiThread(new Runnable(){
+        sAppActivity.runOnUiThread(new Runnable(){
             @Override
             public void run(){
-                if (sAppActiviy.adView.isEnabled()) {
-                    sAppActiviy.adView.setEnabled(false);
+                if (sAppActivity.adView.isEnabled()) {
+                    sAppActivity.adView.setEnabled(false);
                 }
                 // INVISIBLE rather than GONE, so that showBannerAd can undo it.
-                if (sAppActiviy.adView.getVisibility() != View.INVISIBLE) {
-                    sAppActiviy.adView.setVisibility(View.INVISIBLE);
+                if (sAppActivity.adView.getVisibility() != View.INVISIBLE) {
+                    sAppActivity.adView.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // Plain-text share of the store link; the system chooses the receiving app.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Come on: " + "https://play.google.com/store/apps/details?id=org.cocos2dx.running");
                 sendIntent.setType("text/plain");
-                sAppActiviy.startActivity(sendIntent);
+                sAppActivity.startActivity(sendIntent);
             }
         }).start();
     }
@@ -238,5 +238,5 @@ public class AppActivity extends Cocos2dxActivity {
 
     private static InterstitialAd sInterstitial;
     AdView adView;
-    private static AppActivity sAppActiviy;
+    private static AppActivity sAppActivity;
 }

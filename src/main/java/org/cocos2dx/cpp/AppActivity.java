@@ -29,7 +29,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Values for setBannerLayout.
      */
     public static final int BANNER_AD_TOP = 0;
-    public static final int BANNER_AD_BOTTTOM = 1;
+    public static final int BANNER_AD_BOTTOM = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,14 +132,14 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Width is the full display width in pixels. Only BANNER_AD_BOTTTOM pins the banner to the
+     * Width is the full display width in pixels. Only BANNER_AD_BOTTOM pins the banner to the
      * bottom through a RelativeLayout in mFrameLayout; any other value adds it as a content view
      * at the top.
      */
     protected void setBannerLayout(int layout) {
         Display display = getWindowManager().getDefaultDisplay();
         int w = getDisplaySize(display).x;
-        if (layout == BANNER_AD_BOTTTOM) {
+        if (layout == BANNER_AD_BOTTOM) {
             RelativeLayout relativeLayout = new RelativeLayout(this);
             mFrameLayout.addView(relativeLayout);
             RelativeLayout.LayoutParams adParams =

@@ -95,7 +95,7 @@ public class AppActivityTest {
     public static class BottomBannerActivity extends AppActivity {
         @Override
         protected void setBannerLayout(int layout) {
-            super.setBannerLayout(BANNER_AD_BOTTTOM);
+            super.setBannerLayout(BANNER_AD_BOTTOM);
         }
     }
 

@@ -219,16 +219,16 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private Point getDisplaySizeLT13(final Display d) {
         try {
-            Method getWidth = Display.class.getMethod("getWidth", new Class<?>[0]);
-            Method getHeight = Display.class.getMethod("getHeight", new Class<?>[0]);
-            return new Point(Integer.class.cast(getWidth.invoke(d, (Object[]) null)), Integer.class.cast(getHeight.invoke(d, (Object[]) null)));
-        } catch (NoSuchMethodException e2) {
+            Method getWidth = Display.class.getMethod("getWidth");
+            Method getHeight = Display.class.getMethod("getHeight");
+            return new Point((Integer) getWidth.invoke(d), (Integer) getHeight.invoke(d));
+        } catch (NoSuchMethodException e) {
             return new Point(-1, -1);
-        } catch (IllegalArgumentException e2) {
+        } catch (IllegalArgumentException e) {
             return new Point(-2, -2);
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
             return new Point(-3, -3);
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             return new Point(-4, -4);
         }
     }

@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
@@ -111,8 +112,8 @@ public class AppActivity extends Cocos2dxActivity {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AD_UNIT_BANNER_ID);
-            adView.setBackgroundColor(0xff000000);
-            adView.setBackgroundColor(0x00000000);
+            adView.setBackgroundColor(Color.BLACK);
+            adView.setBackgroundColor(Color.TRANSPARENT);
 
             GoogleAdListener aCustomAdListener = new GoogleAdListener();
             aCustomAdListener.setActivity(AppActivity.sAppActivity);
@@ -199,13 +200,13 @@ public class AppActivity extends Cocos2dxActivity {
     @SuppressWarnings("deprecation")
     private Point getDisplaySize(final Display d) {
         // Newer platforms read the size directly; older ones fall back to reflection.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return getDisplaySizeGE13(d);
         }
         return getDisplaySizeLT13(d);
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private Point getDisplaySizeGE13(final Display d) {
         Point p = new Point(0, 0);
         d.getSize(p);

@@ -32,7 +32,7 @@ public class GoogleAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         // No fill means the server had no ad to give, so there is no retry; any other error
         // reloads at once.
-        Boolean hasError = true;
+        boolean hasError = true;
         switch (errorCode) {
             case AdRequest.ERROR_CODE_NO_FILL:
                 hasError = false;
